@@ -17,6 +17,7 @@ public class OguryThumbnailAd {
     private Class<?>[] blackListActivities = new Class<?>[0];
     private String[] whiteListPackages = new String[0];
     private String shownAt;
+    private String maxSize;
 
     public OguryThumbnailAd(Context context, String adUnitId) {
         this.adUnitId = adUnitId;
@@ -43,9 +44,14 @@ public class OguryThumbnailAd {
         });
     }
 
-    // The stand-in has no creative to fit, so the maximum size does not change the load.
     public void load(int maxWidth, int maxHeight) {
+        maxSize = maxWidth + "x" + maxHeight;
         load();
+    }
+
+    /** The maximum size of the last load ("WxH"), null if it gave none. */
+    public String getMaxSize() {
+        return maxSize;
     }
 
     public void show(Activity activity) {
@@ -73,7 +79,6 @@ public class OguryThumbnailAd {
         whiteListPackages = packages;
     }
 
-    // The stand-in never shows a thumbnail inside fragments, so the fragment lists change nothing.
     public void setWhiteListFragmentPackages(String[] packages) {
     }
 

@@ -16,6 +16,7 @@ public class HyprMX {
     public static final HyprMX INSTANCE = new HyprMX();
 
     private HyprMXState state = HyprMXState.NOT_INITIALIZED;
+    private String userId;
     private ConsentStatus consentStatus = ConsentStatus.CONSENT_STATUS_UNKNOWN;
     private final Map<String, Placement> placements = new HashMap<>();
 
@@ -28,6 +29,7 @@ public class HyprMX {
 
     public void initialize(Context context, final String distributorId, String userId, ConsentStatus consentStatus,
                            final HyprMXIf.HyprMXInitializationListener listener) {
+        this.userId = userId;
         this.consentStatus = consentStatus;
         state = HyprMXState.INITIALIZING;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -55,6 +57,10 @@ public class HyprMX {
 
     public void setConsentStatus(ConsentStatus consentStatus) {
         this.consentStatus = consentStatus;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 
     public ConsentStatus getConsentStatus() {
