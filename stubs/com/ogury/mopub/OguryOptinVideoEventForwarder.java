@@ -2,63 +2,20 @@ package com.ogury.mopub;
 
 import com.mopub.common.MoPubReward;
 import com.mopub.mobileads.AdLifecycleListener;
-import com.mopub.mobileads.MoPubErrorCode;
 import com.ogury.ed.OguryOptinVideoAdListener;
 import com.ogury.ed.OguryReward;
 
-/** Stand-in for Ogury's MoPub adapter (an ad service, not available here): hands an opt-in video's events to MoPub's listeners. */
-public class OguryOptinVideoEventForwarder implements OguryOptinVideoAdListener {
-    private final AdLifecycleListener.LoadListener loadListener;
-    private AdLifecycleListener.InteractionListener interactionListener;
+/** Stand-in for Ogury's MoPub adapter (an ad service, not available here): hands an opt-in video's events, its reward too, to MoPub's listeners. */
+public class OguryOptinVideoEventForwarder extends OguryThumbnailEventForwarder implements OguryOptinVideoAdListener {
 
     public OguryOptinVideoEventForwarder(AdLifecycleListener.LoadListener loadListener) {
-        this.loadListener = loadListener;
-    }
-
-    public void setInteractionListener(AdLifecycleListener.InteractionListener interactionListener) {
-        this.interactionListener = interactionListener;
-    }
-
-    @Override
-    public void onAdLoaded() {
-        if (loadListener != null) {
-            loadListener.onAdLoaded();
-        }
-    }
-
-    @Override
-    public void onAdFailed() {
-        if (loadListener != null) {
-            loadListener.onAdLoadFailed(MoPubErrorCode.NETWORK_NO_FILL);
-        }
-    }
-
-    @Override
-    public void onAdDisplayed() {
-        if (interactionListener != null) {
-            interactionListener.onAdShown();
-            interactionListener.onAdImpression();
-        }
-    }
-
-    @Override
-    public void onAdClicked() {
-        if (interactionListener != null) {
-            interactionListener.onAdClicked();
-        }
+        super(loadListener);
     }
 
     @Override
     public void onAdRewarded(OguryReward reward) {
         if (interactionListener != null) {
             interactionListener.onAdComplete(MoPubReward.success(reward.getName(), reward.getValue()));
-        }
-    }
-
-    @Override
-    public void onAdClosed() {
-        if (interactionListener != null) {
-            interactionListener.onAdDismissed();
         }
     }
 }

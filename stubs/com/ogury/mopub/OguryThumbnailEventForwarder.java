@@ -7,7 +7,7 @@ import com.ogury.ed.OguryAdListener;
 /** Stand-in for Ogury's MoPub adapter (an ad service, not available here): hands a thumbnail's events to MoPub's listeners. */
 public class OguryThumbnailEventForwarder implements OguryAdListener {
     private final AdLifecycleListener.LoadListener loadListener;
-    private AdLifecycleListener.InteractionListener interactionListener;
+    protected AdLifecycleListener.InteractionListener interactionListener;
 
     public OguryThumbnailEventForwarder(AdLifecycleListener.LoadListener loadListener) {
         this.loadListener = loadListener;
