@@ -10,7 +10,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static com.mopub.mobileads.EnhanceAdsAdaptersTest.logs;
@@ -43,8 +45,8 @@ public class EnhanceCustomBaseAdTest {
         assertTrue(logged("MoPub::ogury:Rewarded", "onAdRewarded [placement: , rewardLabel: reward, rewardAmount: 1]"));
     }
 
-    private static java.util.List<String> enhanceEvents() {
-        java.util.List<String> events = new java.util.ArrayList<>();
+    private static List<String> enhanceEvents() {
+        List<String> events = new ArrayList<>();
         for (String line : logs("enhance.event")) {
             assertTrue(line, line.endsWith(" [mopub.ogury, RewardedAd]"));
             events.add(line.substring("lifecycle_ad_".length(), line.indexOf(' ')));
