@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.*;
 
+import static com.mopub.mobileads.EnhanceAdsAdaptersTest.logs;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
@@ -56,12 +57,6 @@ public class AdaptersTest {
         Map<String, String> extras = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) extras.put(kv[i], kv[i + 1]);
         return new AdData(extras);
-    }
-
-    private static List<String> logs(String tag) {
-        List<String> msgs = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) msgs.add(item.msg);
-        return msgs;
     }
 
     /** Enhance's events: "lifecycle_TYPE [mopub.SDK]" for each type. */
