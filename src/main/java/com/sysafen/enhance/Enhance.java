@@ -12,13 +12,16 @@ import co.dorlerio.consent.EnhanceConsentDialog;
 import co.dorlerio.core.DataConsent;
 import co.dorlerio.core.EnhanceHelper;
 
+import com.sysafen.enhance.sdks.implementation.AnalyticsSdk;
 import com.sysafen.enhance.sdks.implementation.core.Sdk;
 import com.sysafen.enhance.tracking.EnhanceEvent;
 import com.sysafen.thirdparty.analytics.AnalyticsFirebase;
 import com.sysafen.thirdparty.pushnotification.PushNotificationFirebase;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Enhance's static facade: the start, the app's settings, and the registered SDK connectors.
@@ -32,10 +35,12 @@ public class Enhance {
     private static Context applicationContext;
     private static Activity foregroundActivity;
     private static Application lifecycleApplication;
+    private static boolean connectorsEnabled;
     private static final List<Sdk> sdks = new ArrayList<>();
 
     /**
-     * The start: call it from the first activity's onCreate.
+     * The start: call it from the first activity's onCreate. The connectors are built once per process;
+     * a later start follows its activity and shows the consent dialog or the overlay button again.
      */
     public static void initialize(Activity activity) {
         applicationContext = activity.getApplicationContext();
@@ -44,11 +49,13 @@ public class Enhance {
 
         EnhanceConsentDialog.initialize();
 
-        sdks.clear();
-        Sdk[] connectors = { new AnalyticsFirebase(), new PushNotificationFirebase() };
-        for (Sdk sdk : connectors) {
-            if (sdk.autoEnable()) {
-                sdk.enable();
+        if (!connectorsEnabled) {
+            connectorsEnabled = true;
+            Sdk[] connectors = { new AnalyticsFirebase(), new PushNotificationFirebase() };
+            for (Sdk sdk : connectors) {
+                if (sdk.autoEnable()) {
+                    sdk.enable();
+                }
             }
         }
 
@@ -62,6 +69,9 @@ public class Enhance {
 
         initializeSdks(null);
 
+        if (EnhanceConsentDialog.isDisplaying()) {
+            return;
+        }
         if (EnhanceConsentDialog.isEnabled() && EnhanceConsentDialog.isAutoShow()
                 && EnhanceConsentDialog.getEnhanceConsentStatus() == DataConsent.Status.UNKNOWN) {
             EnhanceHelper.dataConsentDialogsOptIn(null, null);
@@ -79,6 +89,34 @@ public class Enhance {
                 sdk.initializeSdk();
             }
         }
+    }
+
+    public static void logCustomEvent(String eventName) {
+        for (AnalyticsSdk sdk : getAnalyticsSdks()) {
+            sdk.logCustomEvent(eventName);
+        }
+    }
+
+    public static void logCustomEvent(String eventName, Map<String, String> parameters) {
+        for (AnalyticsSdk sdk : getAnalyticsSdks()) {
+            sdk.logCustomEvent(eventName, parameters);
+        }
+    }
+
+    public static void logPurchaseEvent(String productId, String currencyCode, double price, HashMap<String, String> productDetails) {
+        for (AnalyticsSdk sdk : getAnalyticsSdks()) {
+            sdk.logPurchaseEvent(productId, currencyCode, price, productDetails);
+        }
+    }
+
+    private static List<AnalyticsSdk> getAnalyticsSdks() {
+        List<AnalyticsSdk> analyticsSdks = new ArrayList<>();
+        for (Sdk sdk : sdks) {
+            if (sdk instanceof AnalyticsSdk) {
+                analyticsSdks.add((AnalyticsSdk) sdk);
+            }
+        }
+        return analyticsSdks;
     }
 
     private static void followActivities(Application application) {
@@ -121,7 +159,7 @@ public class Enhance {
     }
 
     /**
-     * @return the activity now resumed, or the last one while none is
+     * @return the activity last resumed (or started with), or null once that activity is destroyed
      */
     public static Activity getForegroundActivity() {
         return foregroundActivity;

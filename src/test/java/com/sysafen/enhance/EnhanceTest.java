@@ -14,6 +14,7 @@ import co.dorlerio.core.DataConsent;
 import co.dorlerio.core.EnhanceHelper;
 
 import com.sysafen.enhance.sdks.implementation.core.Sdk;
+import com.sysafen.enhance.tracking.EnhanceEvent;
 import com.sysafen.thirdparty.analytics.AnalyticsFirebase;
 import com.sysafen.thirdparty.pushnotification.PushNotificationFirebase;
 
@@ -42,14 +43,28 @@ public class EnhanceTest {
     private Activity host;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        freshProcess();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    public static List<Sdk> registeredSdks() throws Exception {
-        Field field = Enhance.class.getDeclaredField("sdks");
+    private static Field staticField(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        return new ArrayList<>((List<Sdk>) field.get(null));
+        return field;
+    }
+
+    /** Resets the static state that a new process starts without: connectors, event observers, a dialog on screen. */
+    public static void freshProcess() throws Exception {
+        ((List<?>) staticField(Enhance.class, "sdks").get(null)).clear();
+        staticField(Enhance.class, "connectorsEnabled").set(null, false);
+        staticField(PushNotificationFirebase.class, "instance").set(null, null);
+        staticField(EnhanceEvent.class, "instance").set(null, null);
+        staticField(EnhanceConsentDialog.class, "displaying").set(null, false);
+    }
+
+    public static List<Sdk> registeredSdks() throws Exception {
+        return new ArrayList<>((List<Sdk>) staticField(Enhance.class, "sdks").get(null));
     }
 
     public static <T extends Sdk> T registered(Class<T> type) throws Exception {
@@ -101,6 +116,23 @@ public class EnhanceTest {
         assertTrue(analytics.isEnabled() && push.isEnabled());
         assertTrue(push.isSdkInitialized());
         assertFalse(analytics.isSdkInitialized());
+
+        // a later start while the dialog is on screen opens no second one
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        Enhance.initialize(next);
+        assertNull(shadowOf(next).getNextStartedActivity());
+    }
+
+    @Test
+    public void secondStartKeepsTheConnectors() throws Exception {
+        AnalyticsFirebase analytics = startAndAnswer(host, "acceptBtn");
+        Enhance.initialize(Robolectric.buildActivity(Activity.class).setup().get());
+
+        EnhanceEvent.getInstance().logSessionEvent("session_start", "s1");
+
+        assertSame(analytics, registered(AnalyticsFirebase.class));
+        assertEquals(1, ShadowLog.getLogsForTag("FirebaseAnalytics").stream().filter(item -> item.msg.startsWith("session_start")).count());
+        assertFalse(logged("enhance.sdk.firebase", "@12.451.0: not configured"));
     }
 
     @Test
@@ -111,7 +143,7 @@ public class EnhanceTest {
         assertEquals(DataConsent.Status.OPTED_IN, analytics.getDataConsentStatus());
         assertTrue(logged("enhance.event", "consent_opt_in"));
         assertTrue(analytics.isSdkInitialized());
-        analytics.logCustomEvent("level_up");
+        Enhance.logCustomEvent("level_up");
         assertTrue(logged("FirebaseAnalytics", "level_up"));
     }
 
@@ -122,7 +154,7 @@ public class EnhanceTest {
         assertEquals(DataConsent.Status.OPTED_OUT, EnhanceConsentDialog.getEnhanceConsentStatus());
         assertEquals(DataConsent.Status.OPTED_OUT, analytics.getDataConsentStatus());
         assertTrue(analytics.isSdkInitialized());
-        analytics.logCustomEvent("level_up");
+        Enhance.logCustomEvent("level_up");
         assertFalse(logged("FirebaseAnalytics", "level_up"));
     }
 
@@ -162,7 +194,9 @@ public class EnhanceTest {
         Button button = (Button) ((android.view.ViewGroup) overlay.getContentView()).getChildAt(0);
         assertEquals("Privacy", button.getText().toString());
 
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(9900, TimeUnit.MILLISECONDS);
+        assertTrue(overlay.isShowing());
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertFalse(overlay.isShowing());
     }
 

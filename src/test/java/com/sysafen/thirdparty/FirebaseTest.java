@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 
+import static com.sysafen.enhance.EnhanceTest.freshProcess;
 import static com.sysafen.enhance.EnhanceTest.logged;
 import static com.sysafen.enhance.EnhanceTest.startAndAnswer;
 import static org.junit.Assert.*;
@@ -39,7 +40,8 @@ public class FirebaseTest {
     private Activity host;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        freshProcess();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -82,13 +84,13 @@ public class FirebaseTest {
 
     @Test
     public void analyticsSendsEventsOnceOptedIn() throws Exception {
-        AnalyticsFirebase analytics = startAndAnswer(host, "acceptBtn");
+        startAndAnswer(host, "acceptBtn");
 
-        analytics.logCustomEvent("tutorial_done");
-        analytics.logCustomEvent("level_up", Collections.singletonMap("level", "3"));
+        Enhance.logCustomEvent("tutorial_done");
+        Enhance.logCustomEvent("level_up", Collections.singletonMap("level", "3"));
         HashMap<String, String> details = new HashMap<>();
         details.put("quantity", "2");
-        analytics.logPurchaseEvent("gems_100", "EUR", 1.99, details);
+        Enhance.logPurchaseEvent("gems_100", "EUR", 1.99, details);
         EnhanceEvent.getInstance().logSessionEvent("session_start", "s1", "s2");
 
         assertTrue(logged("FirebaseAnalytics", "tutorial_done {}"));
@@ -97,15 +99,15 @@ public class FirebaseTest {
         assertTrue(logged("FirebaseAnalytics", "session_start {string1=s1, string2=s2}"));
 
         Enhance.setDataConsentStatusFromEnhanceDialog(DataConsent.Status.OPTED_OUT);
-        analytics.logCustomEvent("after_opt_out");
+        Enhance.logCustomEvent("after_opt_out");
         assertFalse(logged("FirebaseAnalytics", "after_opt_out"));
     }
 
     @Test
     public void purchaseQuantityThatIsNoNumberCountsOne() throws Exception {
-        AnalyticsFirebase analytics = startAndAnswer(host, "acceptBtn");
+        startAndAnswer(host, "acceptBtn");
 
-        analytics.logPurchaseEvent("gems_100", "EUR", 1.99, new HashMap<>(Collections.singletonMap("quantity", "many")));
+        Enhance.logPurchaseEvent("gems_100", "EUR", 1.99, new HashMap<>(Collections.singletonMap("quantity", "many")));
 
         assertTrue(logged("FirebaseAnalytics", "ecommerce_purchase {currency=EUR, item_id=gems_100, price=1.99, quantity=1, value=1.99}"));
     }
@@ -115,7 +117,7 @@ public class FirebaseTest {
         setMetadata("fgl.firebase.enabled", false);
         AnalyticsFirebase analytics = startAndAnswer(host, "acceptBtn");
 
-        analytics.logCustomEvent("tutorial_done");
+        Enhance.logCustomEvent("tutorial_done");
 
         assertTrue(analytics.isSdkInitialized());
         assertFalse(logged("FirebaseAnalytics", "tutorial_done"));

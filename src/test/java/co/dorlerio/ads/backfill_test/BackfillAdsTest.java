@@ -107,7 +107,7 @@ public class BackfillAdsTest {
     }
 
     @Test
-    public void rewardedRewardsBeforeClosingOnBack() {
+    public void rewardedIsClickedAndRewardsBeforeClosingOnBack() {
         RewardedAd ad = new RewardedAd(activity);
         ad.setAdListener(new Recorder());
 
@@ -116,9 +116,11 @@ public class BackfillAdsTest {
         ad.showAd(activity);
         FullscreenAd shown = shownAd().get();
         assertEquals("(Rewarded Ad)", label(shown));
+        shown.findViewById(R.id.enhBackfillTestMainContainer).performClick();
         shown.onBackPressed();
 
-        assertEquals(Arrays.asList("loading", "loaded", "opened", "rewarded", "closed"), calls);
+        assertEquals(Arrays.asList("loading", "loaded", "opened", "clicked", "rewarded", "closed"), calls);
+        assertEquals("Rewarded Ad clicked!", ShadowToast.getTextOfLatestToast());
         assertTrue(shown.isFinishing());
     }
 }
