@@ -57,13 +57,13 @@ public class Enhance {
                     sdk.enable();
                 }
             }
-        }
 
-        SharedPreferences prefs = getEnhancePreferences();
-        for (Sdk sdk : new ArrayList<>(sdks)) {
-            String storedStatus = prefs.getString(SDK_CONSENT_KEY_PREFIX + sdk.getSdkType() + "." + sdk.getSdkId(), null);
-            if (storedStatus != null) {
-                sdk.setDataConsentStatus(DataConsent.Status.valueOf(storedStatus));
+            SharedPreferences prefs = getEnhancePreferences();
+            for (Sdk sdk : new ArrayList<>(sdks)) {
+                String storedStatus = prefs.getString(SDK_CONSENT_KEY_PREFIX + sdk.getSdkType() + "." + sdk.getSdkId(), null);
+                if (storedStatus != null) {
+                    sdk.setDataConsentStatus(DataConsent.Status.valueOf(storedStatus));
+                }
             }
         }
 
