@@ -60,7 +60,7 @@ public class Enhance {
 
             SharedPreferences prefs = getEnhancePreferences();
             for (Sdk sdk : new ArrayList<>(sdks)) {
-                String storedStatus = prefs.getString(SDK_CONSENT_KEY_PREFIX + sdk.getSdkType() + "." + sdk.getSdkId(), null);
+                String storedStatus = prefs.getString(getSdkConsentKey(sdk), null);
                 if (storedStatus != null) {
                     sdk.setDataConsentStatus(DataConsent.Status.valueOf(storedStatus));
                 }
@@ -217,8 +217,12 @@ public class Enhance {
 
     public static void storeSdkDataConsentResult(Sdk sdk) {
         getEnhancePreferences().edit()
-                .putString(SDK_CONSENT_KEY_PREFIX + sdk.getSdkType() + "." + sdk.getSdkId(), sdk.getDataConsentStatus().name())
+                .putString(getSdkConsentKey(sdk), sdk.getDataConsentStatus().name())
                 .commit();
+    }
+
+    private static String getSdkConsentKey(Sdk sdk) {
+        return SDK_CONSENT_KEY_PREFIX + sdk.getSdkType() + "." + sdk.getSdkId();
     }
 
     /**
