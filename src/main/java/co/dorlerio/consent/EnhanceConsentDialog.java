@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -186,8 +185,7 @@ public class EnhanceConsentDialog
 
         bannerWindow = new PopupWindow(overlayBtnContainer, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        WindowManager.LayoutParams attrs = activity.getWindow().getAttributes();
-        int flags = attrs.flags;
+        int flags = activity.getWindow().getDecorView().getSystemUiVisibility();
         bannerWindow.getContentView().setSystemUiVisibility(flags);
 
         boolean usesTopPositioning = true;

@@ -44,9 +44,11 @@ public class VerveEventBanner extends CustomEventBanner implements IVerveAPIList
 
                         bannerAdView = new BannerAdView(context, appID, size, this);
                         bannerAdView.loadBannerAd(zone);
+                        return;
                     }
                 }
             }
+            customEventBannerListener.onBannerFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
         }
     }
 

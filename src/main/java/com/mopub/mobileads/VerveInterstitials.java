@@ -45,8 +45,10 @@ public class VerveInterstitials extends CustomEventInterstitial implements IVerv
                     if (appID != null && zone != null) {
                         interstitialAd = new InterstitialAd(context, appID, this);
                         interstitialAd.loadInterstitialAd(zone);
+                        return;
                     }
                 }
+                customEventInterstitialListener.onInterstitialFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
             }
         }
     }

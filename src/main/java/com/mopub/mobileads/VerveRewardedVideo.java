@@ -33,6 +33,8 @@ public class VerveRewardedVideo extends CustomEventRewardedVideo implements IVer
             this.activity = activity;
             zone = serverExtras.get("zone");
             rewardedVideoAd.loadRewardedVideoAd(zone);
+        } else {
+            MoPubRewardedVideoManager.onRewardedVideoLoadFailure(VerveRewardedVideo.class, appID, MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
         }
     }
 
@@ -70,6 +72,7 @@ public class VerveRewardedVideo extends CustomEventRewardedVideo implements IVer
 
     @Override
     public void onAdFailed(String s) {
+        hasAd = false;
         MoPubRewardedVideoManager.onRewardedVideoLoadFailure(VerveRewardedVideo.class, appID, MoPubErrorCode.NO_FILL);
     }
 
@@ -85,6 +88,7 @@ public class VerveRewardedVideo extends CustomEventRewardedVideo implements IVer
 
     @Override
     public void onAdClosed(String s) {
+        hasAd = false;
         MoPubRewardedVideoManager.onRewardedVideoClosed(VerveRewardedVideo.class, appID);
     }
 

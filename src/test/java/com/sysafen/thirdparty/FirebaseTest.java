@@ -80,6 +80,9 @@ public class FirebaseTest {
         assertEquals("Come back for your gems", shadowOf(notification).getContentText().toString());
         assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         assertEquals(launcher, shadowOf(notification.contentIntent).getSavedIntent().getComponent());
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
+        NotificationManager manager = (NotificationManager) host.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
     }
 
     @Test

@@ -1,7 +1,9 @@
 package co.dorlerio.admob.mediation;
 
+import android.content.Context;
 import android.content.Intent;
 
+import com.sysafen.enhance.Enhance;
 import com.sysafen.enhance.tracking.EnhanceEvent;
 
 import java.util.HashMap;
@@ -38,6 +40,10 @@ public class AdmobAdapterEnhanceHelper {
             String eventType = "lifecycle_" + eventName;
             String sdkFullId = "admob." + sdkId;
             EnhanceEvent.getInstance().logSessionEvent(eventType, sdkFullId, sdkType);
+
+            Context context = Enhance.getApplicationContext();
+            i.setPackage(context.getPackageName());
+            context.sendBroadcast(i);
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -61,12 +61,14 @@ public class InterstitialAd {
         FullscreenAd.showInterstitialAd(activity, new FullscreenAd.Listener() {
             @Override
             public void onComplete() {
-                adListener.onAdClosed();
+                if (adListener != null)
+                    adListener.onAdClosed();
             }
 
             @Override
             public void onClicked() {
-                adListener.onAdClicked();
+                if (adListener != null)
+                    adListener.onAdClicked();
             }
 
             @Override
@@ -92,6 +94,7 @@ public class InterstitialAd {
     public void destroy() {
         try {
             this.adListener = null;
+            adState = AdState.IDLE;
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
                 handler = null;

@@ -61,17 +61,20 @@ public class RewardedAd {
         FullscreenAd.showRewardedAd(activity, new FullscreenAd.Listener() {
             @Override
             public void onComplete() {
-                adListener.onAdClosed();
+                if (adListener != null)
+                    adListener.onAdClosed();
             }
 
             @Override
             public void onClicked() {
-                adListener.onAdClicked();
+                if (adListener != null)
+                    adListener.onAdClicked();
             }
 
             @Override
             public void onRewarded() {
-                adListener.onRewarded();
+                if (adListener != null)
+                    adListener.onRewarded();
             }
         });
     }
@@ -92,6 +95,7 @@ public class RewardedAd {
     public void destroy() {
         try {
             this.adListener = null;
+            adState = AdState.IDLE;
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
                 handler = null;

@@ -77,8 +77,10 @@ public class CustomAmazonBanner extends EnhanceCustomBannerAd {
             adView.loadAd();
         } catch (Exception e) {
             e.printStackTrace();
+            mLoadListener.onAdLoadFailed(MoPubErrorCode.INTERNAL_ERROR);
         } catch (Error e) {
             e.printStackTrace();
+            mLoadListener.onAdLoadFailed(MoPubErrorCode.INTERNAL_ERROR);
         }
     }
 

@@ -123,7 +123,8 @@ public class CustomHyprMXInterstitial extends EnhanceCustomInterstitialAd implem
                     reportOnAdLoadingToEnhance();
                     placement.setPlacementListener(CustomHyprMXInterstitial.this).loadAd();
                 } else {
-                    Log.d(TAG, "HyprMarketplace waiting for initialization complete before loadAd is triggered.");
+                    Log.d(TAG, "HyprMarketplace is still initializing: this load fails, a later one can fill.");
+                    mLoadListener.onAdLoadFailed(MoPubErrorCode.NETWORK_NO_FILL);
                 }
             }
         } else {

@@ -76,7 +76,7 @@ public class CustomOguryRewarded extends EnhanceCustomRewardedAd
         }
         else
         {
-            mLoadListener.onAdLoadFailed(MoPubErrorCode.NETWORK_NO_FILL);
+            mInteractionListener.onAdFailed(MoPubErrorCode.FULLSCREEN_SHOW_ERROR);
         }
     }
 

@@ -180,8 +180,13 @@ public class CustomOguryThumbnailAd extends EnhanceCustomBannerAd
     {
         wrapEnhanceInteractionListener();
         thumbnailEventForwarder.setInteractionListener(mInteractionListener);
-        if (!thumbnailConfig.gravity.isEmpty()) {
-            OguryThumbnailGravity gravity = OguryThumbnailGravity.valueOf(thumbnailConfig.gravity);
+        OguryThumbnailGravity gravity = null;
+        try {
+            gravity = OguryThumbnailGravity.valueOf(thumbnailConfig.gravity);
+        } catch (IllegalArgumentException e) {
+            // Empty, or not a gravity name: shown as if no gravity was given
+        }
+        if (gravity != null) {
             oguryThumbnailAd.show((Activity) context, gravity, thumbnailConfig.xMargin, thumbnailConfig.yMargin);
         } else {
             if (thumbnailConfig.containsOldLeftOrTopMargin) {

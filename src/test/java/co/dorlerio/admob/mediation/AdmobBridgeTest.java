@@ -1,6 +1,7 @@
 package co.dorlerio.admob.mediation;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import co.dorlerio.admob.mediation.adapter.bridge.AdmobAdapterEnhanceBridge;
 
@@ -8,14 +9,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import static com.mopub.mobileads.EnhanceAdsAdaptersTest.logs;
 import static com.sysafen.enhance.EnhanceTest.logged;
 import static com.sysafen.enhance.EnhanceTest.startAndAnswer;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdmobBridgeTest {
@@ -42,5 +48,15 @@ public class AdmobBridgeTest {
         startAndAnswer(Robolectric.buildActivity(Activity.class).setup().get(), "acceptBtn");
         bridge.onAdReady("unity", "InterstitialAd", "p");
         assertTrue(logged("FirebaseAnalytics", "lifecycle_ad_ready {string1=admob.unity, string2=InterstitialAd}"));
+
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent command = sent.get(sent.size() - 1);
+        Map<String, String> params = new TreeMap<>();
+        for (int i = 1; command.hasExtra("param" + i + "Key"); i++) {
+            params.put(command.getStringExtra("param" + i + "Key"), command.getStringExtra("param" + i + "Value"));
+        }
+        assertEquals(asList("com.sysafen.INVOKE", "logEvent", "ad_ready"),
+                asList(command.getAction(), command.getStringExtra("command"), command.getStringExtra("eventType")));
+        assertEquals("{mediation_network=admob, placement_name=p, sdk_id=unity, sdk_type=InterstitialAd}", params.toString());
     }
 }

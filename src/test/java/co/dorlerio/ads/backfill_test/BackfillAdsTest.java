@@ -123,4 +123,28 @@ public class BackfillAdsTest {
         assertEquals("Rewarded Ad clicked!", ShadowToast.getTextOfLatestToast());
         assertTrue(shown.isFinishing());
     }
+
+    @Test
+    public void destroyedAdsNeitherOpenNorReport() {
+        RewardedAd rewarded = new RewardedAd(activity);
+        rewarded.setAdListener(new Recorder());
+        rewarded.loadAd();
+        InterstitialAd interstitial = new InterstitialAd(activity);
+        interstitial.setAdListener(new Recorder());
+        interstitial.loadAd();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        rewarded.destroy();
+        rewarded.showAd(activity);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        interstitial.showAd(activity);
+        FullscreenAd shown = shownAd().get();
+        interstitial.destroy();
+        shown.findViewById(R.id.enhBackfillTestMainContainer).performClick();
+        shown.findViewById(R.id.enhBackfillTestCloseBtn).performClick();
+
+        assertEquals(Arrays.asList("loading", "loading", "loaded", "loaded", "opened"), calls);
+        assertTrue(shown.isFinishing());
+    }
 }

@@ -158,8 +158,9 @@ public class AdaptersTest {
         String[][] extras = {
                 {"asset_key", "a1", "ad_unit_id", "t1", "gravity", "TOP_RIGHT", "x_margin", "5", "y_margin", "6", "max_width", "180", "max_height", "90"},
                 {"asset_key", "a1", "ad_unit_id", "t1", "top_margin", "7"},
-                {"asset_key", "a1", "ad_unit_id", "t1"}};
-        String[] shown = {"null TOP_RIGHT x=5 y=6 180x90", "null left=0 top=7 null", "null default null"};
+                {"asset_key", "a1", "ad_unit_id", "t1"},
+                {"asset_key", "a1", "ad_unit_id", "t1", "gravity", "top_right"}};
+        String[] shown = {"null TOP_RIGHT x=5 y=6 180x90", "null left=0 top=7 null", "null default null", "null default null"};
         for (int i = 0; i < extras.length; i++) {
             calls.clear();
             ShadowLog.clear();

@@ -1,11 +1,13 @@
 package com.sysafen.api.firebase.push;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -17,6 +19,7 @@ import com.google.firebase.messaging.RemoteMessage;
 public class EnhanceFirebaseMessagingService extends FirebaseMessagingService {
 
     final static public String TAG = "enhance.sdk.FCMPush";
+    final static public String CHANNEL_ID = "enhance_push";
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -43,7 +46,7 @@ public class EnhanceFirebaseMessagingService extends FirebaseMessagingService {
 
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0x418C, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0x418C, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             int resourceId = context.getResources().getIdentifier("dragon_small", "drawable", context.getPackageName());
 
             // Try to get application icon
@@ -56,7 +59,7 @@ public class EnhanceFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             NotificationCompat.Builder notificationBuilder =
-                    new NotificationCompat.Builder(context)
+                    new NotificationCompat.Builder(context, CHANNEL_ID)
                             .setSmallIcon(resourceId)
                             .setContentTitle(notification.getTitle())
                             .setContentText(notification.getBody())
@@ -65,6 +68,9 @@ public class EnhanceFirebaseMessagingService extends FirebaseMessagingService {
 
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
 
             notificationManager.notify(0x596, notificationBuilder.build());
         } catch (Exception e) {

@@ -633,7 +633,7 @@ public abstract class Sdk {
         }
 
         //Notify developer about changes
-        onSdkConfigurationChanged(customConfig);
+        onSdkConfigurationChanged(isWaterfallSdk ? updatedConfg : customConfig);
     }
 
     /**
