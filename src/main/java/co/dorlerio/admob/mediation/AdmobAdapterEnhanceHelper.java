@@ -1,6 +1,5 @@
 package co.dorlerio.admob.mediation;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.sysafen.enhance.Enhance;
@@ -41,9 +40,7 @@ public class AdmobAdapterEnhanceHelper {
             String sdkFullId = "admob." + sdkId;
             EnhanceEvent.getInstance().logSessionEvent(eventType, sdkFullId, sdkType);
 
-            Context context = Enhance.getApplicationContext();
-            i.setPackage(context.getPackageName());
-            context.sendBroadcast(i);
+            Enhance.dispatchEventToApp(i.getAction(), i.getExtras());
 
         } catch (Exception ex) {
             ex.printStackTrace();
