@@ -45,7 +45,7 @@ public class CustomAmazonManager {
 
     public float convertDpToPx(float dp, Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return (dp * (metrics.densityDpi / 160f));
+        return (dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 
     protected static String getAppKeyFromParams(Map<String, String> params) {

@@ -2,6 +2,7 @@ package com.sysafen.enhance.sdks.implementation.core;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -596,7 +597,7 @@ public abstract class Sdk {
         if (isWaterfallSdk) {
             String prefsName = "enh_waterfall_config_sdk_" + sdkId;
             prefs = Enhance.getApplicationContext()
-                    .getSharedPreferences(prefsName, 0);
+                    .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         }
 
         String tag = this.getClass().getSimpleName() + "::setSdkConfiguration -> ";
@@ -666,7 +667,7 @@ public abstract class Sdk {
             String sdkId = getSdkId();
             String prefsName = "enh_waterfall_config_sdk_" + sdkId;
             SharedPreferences prefs = Enhance.getApplicationContext()
-                    .getSharedPreferences(prefsName, 0);
+                    .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
             Map<String,?> prefsMap = prefs.getAll();
             HashMap<String, String> configs = new HashMap<>();
