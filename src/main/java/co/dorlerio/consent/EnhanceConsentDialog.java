@@ -163,7 +163,7 @@ public class EnhanceConsentDialog
         overlayBtnContainer = (LinearLayout)activity.getLayoutInflater().inflate(layoutId, null);
 
         int btnId = resources.getIdentifier("consentOverlayBtn", "id", packageName);
-        overlayBtn = (Button)overlayBtnContainer.findViewById(btnId);
+        overlayBtn = overlayBtnContainer.findViewById(btnId);
 
         if (overlayBtn != null)
         {

@@ -35,7 +35,7 @@ public class EnhanceConsentDialogActivity extends Activity
         setContentView(layoutId);
 
         int acceptBtnId = resources.getIdentifier("acceptBtn", "id", packageName);
-        acceptBtn = (Button)findViewById(acceptBtnId);
+        acceptBtn = findViewById(acceptBtnId);
         acceptBtn.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -46,7 +46,7 @@ public class EnhanceConsentDialogActivity extends Activity
         });
 
         int declineBtnId = resources.getIdentifier("declineBtn", "id", packageName);
-        declineBtn = (Button)findViewById(declineBtnId);
+        declineBtn = findViewById(declineBtnId);
         declineBtn.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -69,7 +69,7 @@ public class EnhanceConsentDialogActivity extends Activity
         {
             String value = keysMap.get(key);
             int id = resources.getIdentifier(key, "id", packageName);
-            TextView view = (TextView)findViewById(id);
+            TextView view = findViewById(id);
             String text = Enhance.getStringMetadata(value);
             if (view != null)
             {

@@ -72,8 +72,7 @@ public class EnhanceAdsRewardedVideo extends CustomEventRewardedVideo {
     }
 
     private String getThirdPartyId() {
-        final String thirdPartyId = AD_NETWORK_ID + "_" + adUnitCode;
-        return thirdPartyId;
+        return AD_NETWORK_ID + "_" + adUnitCode;
     }
 
     @Override
