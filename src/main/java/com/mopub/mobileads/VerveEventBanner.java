@@ -34,11 +34,11 @@ public class VerveEventBanner extends CustomEventBanner implements IVerveAPIList
 
                     if (localExtras.containsKey("size")) {
 
-                        String tablet = (String)localExtras.get("size");
+                        String sizeName = (String)localExtras.get("size");
 
-                        if (tablet.equals("banner")) {
+                        if (sizeName.equals("banner")) {
                             size = AdSize.BANNER;
-                        } else if (tablet.equals("tablet_banner")) {
+                        } else if (sizeName.equals("tablet_banner")) {
                             size = AdSize.TABLET_BANNER;
                         }
 

@@ -69,9 +69,9 @@ public class CustomAmazonBanner extends EnhanceCustomBannerAd {
         try {
             adView = new AdLayout(context, size);
             adView.setListener(new AmazonBannerAdListener());
-            float density = mAmazonManager.convertDpToPx(size.getWidth(), context);
+            float width = mAmazonManager.convertDpToPx(size.getWidth(), context);
             float height = mAmazonManager.convertDpToPx(size.getHeight(), context);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)density, (int)height);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)width, (int)height);
             layoutParams.gravity = Gravity.CENTER;
             adView.setLayoutParams(layoutParams);
             adView.loadAd();

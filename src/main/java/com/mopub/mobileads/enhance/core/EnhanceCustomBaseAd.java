@@ -236,8 +236,8 @@ public abstract class EnhanceCustomBaseAd extends BaseAd
         MoPubHelper.dispatchAdEvent(getSdkId(), getAdapterEnhanceAdType(), placementName, subtype, null, null);
     }
 
-    protected final void logDebug(final String string)
+    protected final void logDebug(final String message)
     {
-        Log.d(getLogTag(), string);
+        Log.d(getLogTag(), message);
     }
 }
